@@ -95,9 +95,9 @@ public class PlayerFragment extends Fragment {
     public Button stop;
     public Button settings;
 
-    static final int ID_RINGTONE = 1;
-    static final int ID_NOTIFICATION = 2;
-    static final int ID_ALARM = 3;
+    public static final int ID_RINGTONE = 1;
+    public static final int ID_NOTIFICATION = 2;
+    public static final int ID_ALARM = 3;
 
     int resutl_timer;
 

@@ -1,0 +1,4 @@
+package com.norvevia.ringtonesforandroid.famousringtones.models;
+
+public class PlayClip {
+}
