@@ -212,7 +212,7 @@ public class PlayerFragmentTest {
     public void withShuffleAClipPlaysOn() {
         playTheLastClipToItsEnd(3);
         assertTrue(player().isPlaying());
-        assertTrue(fragment.resourceId >= R.raw.ringtone0 && fragment.resourceId <= R.raw.ringtone40);
+        assertTrue(activity.getResources().getResourceEntryName(fragment.resourceId).startsWith("ringtone"));
     }
 
     @Test
