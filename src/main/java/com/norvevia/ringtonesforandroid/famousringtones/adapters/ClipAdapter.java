@@ -30,8 +30,6 @@ public class ClipAdapter extends ArrayAdapter<Clip> {
 
     private final int resource;
 
-    private final Clip[] clips;
-
     private final PlayerFragment fragment;
 
     private final MainActivity mainActivity;
@@ -44,7 +42,6 @@ public class ClipAdapter extends ArrayAdapter<Clip> {
     public ClipAdapter(Context context, int resource, Clip[] clips, PlayerFragment fragment, MainActivity mainActivity) {
         super(context, resource, clips);
         this.resource = resource;
-        this.clips = clips;
         this.fragment = fragment;
         this.mainActivity = mainActivity;
 
@@ -72,8 +69,8 @@ public class ClipAdapter extends ArrayAdapter<Clip> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(resource, parent, false);
-        ((ImageView) row.findViewById(R.id.icon)).setImageResource(clips[position].icon);
-        ((TextView) row.findViewById(R.id.name)).setText(clips[position].name);
+        ((ImageView) row.findViewById(R.id.icon)).setImageResource(getItem(position).icon);
+        ((TextView) row.findViewById(R.id.name)).setText(getItem(position).name);
 
         row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +81,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> {
         row.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                chosen = clips[position];
+                chosen = getItem(position);
                 quickAction.show(v);
                 return true;
             }
@@ -97,7 +94,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> {
      * MAX_ID) and lets the repeat mode decide what follows when it ends.
      */
     public void playClip(final int position) {
-        fragment.play(clips[position].sound);
+        fragment.play(getItem(position).sound);
 
         fragment.getM_player().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
