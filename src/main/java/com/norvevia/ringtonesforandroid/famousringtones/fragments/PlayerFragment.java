@@ -518,7 +518,7 @@ public class PlayerFragment extends Fragment {
                             timer.cancel();
                             TimeTextView.setText("00:00");
                             millisInFuture = 0 ;
-                            button_set_timer.setBackgroundResource(R.drawable.timer_actif);
+                            button_set_timer.setBackgroundResource(R.drawable.timer_inactif);
 
                             break;
 
@@ -529,7 +529,7 @@ public class PlayerFragment extends Fragment {
                             timer.cancel();
                             TimeTextView.setText("00:00");
                             millisInFuture = 0 ;
-                            button_set_timer.setBackgroundResource(R.drawable.timer_actif);
+                            button_set_timer.setBackgroundResource(R.drawable.timer_inactif);
 
                             break;
 
@@ -629,6 +629,15 @@ public class PlayerFragment extends Fragment {
         super.onStop();
     }
 
+    // Playback and the sleep timer go on while the screen is stopped, and end with its views.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        timer.cancel();
+        m_player.release();
+    }
+
     /**
      * Public so the row adapter and the countdown can end playback through the same path as the
      * stop button.
@@ -650,12 +659,12 @@ public class PlayerFragment extends Fragment {
 
         this.resourceId = resourceId;
 
-        // The old player is stopped and released before it is replaced, so the next clip does not
-        // overlap it.
+        // The old player is stopped if it plays, so the next clip does not overlap it, and is
+        // released in any state before it is replaced.
         if (m_player.isPlaying()) {
             m_player.stop();
-            m_player.release();
         }
+        m_player.release();
 
         m_player = MediaPlayer.create(getActivity(), resourceId);
         m_player.start();

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -125,6 +126,29 @@ public class PlayerFragmentTest {
         idle(1000);
         assertTrue(player().isPlaying());
         assertEquals(kept + 1000, seekBar().getProgress());
+    }
+
+    @Test
+    public void anotherClipReleasesTheUnpreparedOrPausedPlayer() {
+        MediaPlayer first = player();
+        cell(0).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer paused = player();
+        view(R.id.ButtonPlayStop).performClick();
+        cell(1).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+    }
+
+    @Test
+    public void closingTheScreenReleasesThePlayerAndTheCountdown() {
+        cell(0).performClick();
+        timerChoice(Activity.RESULT_OK, 0);
+        MediaPlayer playing = player();
+        TextView time = (TextView) view(R.id.TimeTextView);
+        controller.pause().stop().destroy();
+        idle(5000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertEquals("00:30", time.getText().toString());
     }
 
     @Test
