@@ -95,13 +95,14 @@ public class ClipAdapter extends ArrayAdapter<Clip> {
      */
     public void playClip(final int position) {
         fragment.play(getItem(position).sound);
+        final int next = position == PlayerFragment.MAX_ID ? 0 : position + 1;
 
         fragment.getM_player().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 switch (fragment.STATUS_REAPEAT_BUTTON) {
                     case 1:
-                        playClip(position == PlayerFragment.MAX_ID ? 0 : position + 1);
+                        playClip(next);
                         break;
                     case 2:
                         playClip(position);
@@ -116,7 +117,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> {
         fragment.button_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playClip(position == PlayerFragment.MAX_ID ? 0 : position + 1);
+                playClip(next);
             }
         });
         fragment.button_previous.setOnClickListener(new View.OnClickListener() {
