@@ -36,7 +36,7 @@ import com.norvevia.ringtonesforandroid.famousringtones.utils.QuickAction;
 
 import java.util.concurrent.TimeUnit;
 
-@SuppressLint("New Api")
+@SuppressLint("NewApi")
 @TargetApi(9)
 public class PlayerFragment extends Fragment {
 
@@ -591,14 +591,14 @@ public class PlayerFragment extends Fragment {
     }
 
     // Compteur timer
-    @SuppressLint("New Api") @TargetApi(9)
+    @SuppressLint("NewApi") @TargetApi(9)
     public   class CounterClass extends CountDownTimer{
 
         public CounterClass(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
-        @SuppressLint("New Api") @TargetApi(9)
+        @SuppressLint("NewApi") @TargetApi(9)
         @Override
         public void onTick(long millisUntilFinished) {
             // Hours are dropped, leaving minutes within the hour and seconds within the minute.
